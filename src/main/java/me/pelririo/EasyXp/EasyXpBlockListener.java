@@ -53,7 +53,7 @@ public class EasyXpBlockListener implements Listener{
                 } else {
                     // Without instant pay-out, an orb is spawned at the broken block for a player
                     // to collect.
-                    ExperienceOrb orb = (ExperienceOrb)block.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
+                    ExperienceOrb orb = block.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
                     orb.setExperience(expDrop);
                 }               
             }      

@@ -47,7 +47,7 @@ public class EasyXpPlayerListener implements Listener{
                     player.setExp(newExp);
                 } else {
                     // The orb appears at the angler's location, not at the hook.
-                    ExperienceOrb orb = (ExperienceOrb)player.getWorld().spawn(player.getLocation(), ExperienceOrb.class);
+                    ExperienceOrb orb = player.getWorld().spawn(player.getLocation(), ExperienceOrb.class);
                     orb.setExperience(expDrop);
                 }            
             }
